@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 public class Launcher {
 
     /** Starts the launcher activity of the installed app from its launcher intent. */
-    static Activity launch(Intent extras) throws Exception {
+    public static Activity launch(Intent extras) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (extras != null) {
