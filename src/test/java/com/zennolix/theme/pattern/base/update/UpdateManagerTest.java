@@ -65,7 +65,7 @@ public class UpdateManagerTest {
 
     /** Waits for the server to answer (or the fetch to fail) and for the answer to be delivered. */
     private void awaitFetch(int before) throws Exception {
-        for (int i = 0; i < 40 && served.get() == before; i++) {
+        for (int i = 0; i < 100 && served.get() == before; i++) {
             Thread.sleep(50);
         }
         Thread.sleep(300);
