@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.zennolix.theme.pattern.base.update.UpdateManager;
 import com.zennolix.theme.pattern.base.utils.AppStoreUtils;
 import com.zennolix.theme.pattern.base.utils.CommonUtils;
+import com.zennolix.theme.pattern.base.utils.Constants;
 import com.zennolix.theme.pattern.base.utils.LogWrapper;
 import com.zennolix.theme.pattern.base.utils.SharedPreferencesHelper;
 import com.zennolix.theme.pattern.base.utils.ThemeUtils;
@@ -82,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setSupportActionBar(toolbar);
         if (getIntent() != null) {
             // When the extra is absent, the theme is treated as a lock theme.
-            isLockTheme = getIntent().getBooleanExtra("is_lock_theme", true);
+            isLockTheme = getIntent().getBooleanExtra(Constants.EXTRA_IS_LOCK_THEME, true);
         }
         init();
     }
@@ -117,8 +118,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * stays open is not seen until it is recreated.
      */
     private void init() {
-        isAppLockInstalled = CommonUtils.isAppInstalled(this, "com.diy.applock");
-        mApplockVersionCode = CommonUtils.getVersionCode(this, "com.diy.applock");
+        isAppLockInstalled = CommonUtils.isAppInstalled(this, Constants.APPLOCK_PKG_NAME);
+        mApplockVersionCode = CommonUtils.getVersionCode(this, Constants.APPLOCK_PKG_NAME);
         mAppLockGuideLayout = findViewById(R.id.rl_applock_guide);
 
         mApplockInstallBtn = (Button) findViewById(R.id.btn_applock_install);
@@ -144,16 +145,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // Otherwise the click does nothing.
                     if (mApplockVersionCode >= 0) {
                         // Older AppLock versions must be updated before a theme can be applied
-                        if (mApplockVersionCode < 43) {
+                        if (mApplockVersionCode < Constants.APPLOCK_THEME_MINI_VERSION) {
                             guideInstallOrUpdate(R.string.guide_applock_update, R.string.applock_update);
                         } else {
                             // setPackage limits the broadcast to the AppLock package. The extras
                             // tell it which theme package to apply and whether it is a lock theme.
-                            Intent intent = new Intent("com.diy.applock.action.apply.theme");
-                            intent.setPackage("com.diy.applock");
-                            intent.putExtra("is_lock_theme", isLockTheme);
-                            intent.putExtra("extra_theme_pkg", "com.zennolix.theme.pattern.littilegirl");
-                            intent.putExtra("extra_theme_unlock_style", 0);
+                            Intent intent = new Intent(Constants.ACTION_APPLY_THEME);
+                            intent.setPackage(Constants.APPLOCK_PKG_NAME);
+                            intent.putExtra(Constants.EXTRA_IS_LOCK_THEME, isLockTheme);
+                            intent.putExtra(Constants.EXTRA_THEME_PKG, BuildConfig.APPLICATION_ID);
+                            intent.putExtra(Constants.EXTRA_THEME_UNLOCK_STYLE, Constants.SELF_UNLOCK_STYLE);
                             sendBroadcast(intent);
                             // Closes this screen once the apply request is sent.
                             finish();
@@ -164,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.btn_applock_install:
-                AppStoreUtils.openAppLink(this, "https://app.adjust.com/g924wm", true);
+                AppStoreUtils.openAppLink(this, Constants.URL_APPLOCK_ADJUST, true);
                 finish();
                 break;
             case R.id.shuffle_button:
