@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (isShowThemeInterstitialAd) {
             loadInterstitialAd();
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getIntent() != null) {
             // When the extra is absent, the theme is treated as a lock theme.
@@ -122,12 +122,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mApplockVersionCode = CommonUtils.getVersionCode(this, Constants.APPLOCK_PKG_NAME);
         mAppLockGuideLayout = findViewById(R.id.rl_applock_guide);
 
-        mApplockInstallBtn = (Button) findViewById(R.id.btn_applock_install);
-        mApplockTipsTv = (TextView) findViewById(R.id.tv_applock_tips);
+        mApplockInstallBtn = findViewById(R.id.btn_applock_install);
+        mApplockTipsTv = findViewById(R.id.tv_applock_tips);
 
         findViewById(R.id.btn_theme_apply).setOnClickListener(this);
         mApplockInstallBtn.setOnClickListener(this);
-        mShuffleBtn = (ImageView) findViewById(R.id.shuffle_button);
+        mShuffleBtn = findViewById(R.id.shuffle_button);
         mShuffleBtn.setOnClickListener(this);
         if (!isShowThemeShuffleAd) {
             // INVISIBLE, not GONE, so the button keeps its space in the layout.
@@ -169,7 +169,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.shuffle_button:
-                ShuffleDialog dialog = new ShuffleDialog(MainActivity.this, false, true);
+                ShuffleDialog dialog = new ShuffleDialog(this, false, true);
                 dialog.setCancelable(false);
                 dialog.show();
             default:
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     LogWrapper.e("BannerAdManager", "onAdLoaded");
                     if (mBannerAdManager != null) {
-                        LinearLayout mTopBannerLayout = (LinearLayout) findViewById(R.id.theme_top_banner);
+                        LinearLayout mTopBannerLayout = findViewById(R.id.theme_top_banner);
                         View bannerView = mBannerAdManager.getBannerView();
                         if (bannerView != null) {
                             mTopBannerLayout.addView(bannerView);

@@ -55,7 +55,7 @@ public class ShuffleDialog extends Dialog {
 		// layout.
 		view = LayoutInflater.from(context).inflate(
 				R.layout.shuffle_ad_layout, null);
-		mAdImage = (ImageView) view.findViewById(R.id.ad_image);
+		mAdImage = view.findViewById(R.id.ad_image);
 		ViewGroup.LayoutParams layoutParams = mAdImage.getLayoutParams();
 		layoutParams.width = dm.widthPixels;
 		// The cover image keeps a 2:1 ratio: a 1080 px wide screen gives a 540 px high image.
@@ -65,8 +65,8 @@ public class ShuffleDialog extends Dialog {
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dm.widthPixels, (int) context.getResources().getDimension(R.dimen.width) + dm.widthPixels / 2);
 		mIsShuffDialogBack = isShuffDialogBackKeyVaild;
 		View mDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_shuffle, null);
-		mAdContent = (TextView) view.findViewById(R.id.content);
-		mAdButton = (TextView) view.findViewById(R.id.button_apply);
+		mAdContent = view.findViewById(R.id.content);
+		mAdButton = view.findViewById(R.id.button_apply);
 		setContentView(mDialogView, params);
 		if(isShuffDialogAtTop){
 			this.getWindow().setWindowAnimations(R.style.shuffle_dialog_anim_top);
@@ -76,11 +76,11 @@ public class ShuffleDialog extends Dialog {
 			getWindow().setGravity(Gravity.BOTTOM);
 		}
 		// These lookups search the dialog content, so they must follow setContentView.
-		mLoadingView = (LoadingView) findViewById(R.id.loadView);
-		mAdContainer = (RelativeLayout) findViewById(R.id.ad_container);
+		mLoadingView = findViewById(R.id.loadView);
+		mAdContainer = findViewById(R.id.ad_container);
 		createAndLoadNativeAd(context);
 		mLoadingView.setVisibility(View.VISIBLE);
-		mCloseImage = (ImageView) view.findViewById(R.id.ad_close);
+		mCloseImage = view.findViewById(R.id.ad_close);
 		// Close the dialog if no ad arrived within five seconds
 		new Handler().postDelayed(new Runnable() {
 			@Override
