@@ -211,11 +211,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 try {
                     LogWrapper.e("BannerAdManager", "onAdLoaded");
                     if (mBannerAdManager != null) {
-                        LinearLayout mTopBannerLayout = findViewById(R.id.theme_top_banner);
+                        LinearLayout topBannerLayout = findViewById(R.id.theme_top_banner);
                         View bannerView = mBannerAdManager.getBannerView();
                         if (bannerView != null) {
-                            mTopBannerLayout.addView(bannerView);
-                            mTopBannerLayout.setVisibility(View.VISIBLE);
+                            topBannerLayout.addView(bannerView);
+                            topBannerLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception ignored) {

@@ -24,8 +24,7 @@ public class AppStoreUtils {
 	public static final String CLASSNAME_GP = "com.android.vending.AssetBrowserActivity";
 
 	public static String getMarketUrl(String packagename) {
-		String marketUrl = "market://details?id=" + packagename;
-		return marketUrl;
+		return "market://details?id=" + packagename;
 	}
 
 	public static void destroyMarketWeb() {
@@ -45,30 +44,29 @@ public class AppStoreUtils {
 	 * failure is dropped without feedback. Otherwise any handler of the URI may open it, and a
 	 * toast appears only when none exists.
 	 */
-	public static void openAppStore(Context mcontext, String marketUrl) {
-		if (CommonUtils.isAppInstalled(mcontext, PACKAGENAME_GP)) {
+	public static void openAppStore(Context context, String marketUrl) {
+		if (CommonUtils.isAppInstalled(context, PACKAGENAME_GP)) {
 			try {
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(marketUrl));
 				browserIntent.setClassName(PACKAGENAME_GP, CLASSNAME_GP);
 				browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				mcontext.startActivity(browserIntent);
+				context.startActivity(browserIntent);
 			} catch (Exception e) {
 
 			}
 		} else {
 			try {
-				Uri u = Uri.parse(marketUrl);
-				Intent market = new Intent(Intent.ACTION_VIEW, u);
+				Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
 				market.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
-				mcontext.startActivity(market);
+				context.startActivity(market);
 			} catch (ActivityNotFoundException anfe) {
-				Toast.makeText(mcontext, R.string.no_market, Toast.LENGTH_SHORT)
+				Toast.makeText(context, R.string.no_market, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
 	}
 
-	public static void openAppLink(final Context mContext, final String url,
+	public static void openAppLink(final Context context, final String url,
 			final boolean isNewClick) {
 		try {
 			// A new click stops a load still running from an earlier link.
@@ -80,10 +78,9 @@ public class AppStoreUtils {
 
 		}
 
-		final Context context = mContext;
-		Pattern httpsFaceBook = Pattern.compile("^(https?|http)://.*");
-		Matcher httpsMatcherFb = httpsFaceBook.matcher(url);
-		if (httpsMatcherFb.matches()
+		Pattern httpPattern = Pattern.compile("^(https?|http)://.*");
+		Matcher httpMatcher = httpPattern.matcher(url);
+		if (httpMatcher.matches()
 				&& url.contains("https://play.google.com/store/apps/details?id=")) {
 			String marketUrl = url.replace(
 					"https://play.google.com/store/apps/details?id=",
@@ -104,7 +101,7 @@ public class AppStoreUtils {
 				boolean iswebLink = webMatcher.matches();
 				if (iswebLink) {
 					if (isNewClick) {
-						Toast.makeText(mContext, R.string.goolge_play_opening,
+						Toast.makeText(context, R.string.goolge_play_opening,
 								Toast.LENGTH_SHORT).show();
 					}
 					// Built with the application context so it holds no activity. Every navigation

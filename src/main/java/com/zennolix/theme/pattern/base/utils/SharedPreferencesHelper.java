@@ -20,8 +20,7 @@ public final class SharedPreferencesHelper {
 	}
 	
 	private static SharedPreferences.Editor edit(Context context, String name) {
-		final SharedPreferences sp = getSharedPreferences(context, name);
-		return sp.edit();
+		return getSharedPreferences(context, name).edit();
 	}
 	
 	/**
@@ -59,10 +58,7 @@ public final class SharedPreferencesHelper {
 		editPrefs.commit();
 	}
 
-	/**
-	 * Despite the name, this stores a string set. Read it back with getStringSet, not getString.
-	 */
-	public static void setString(Context context, String name, String key,
+	public static void setStringSet(Context context, String name, String key,
 								 Set<String> values) {
 		final SharedPreferences.Editor editPrefs = edit(context, name);
 		editPrefs.putStringSet(key, values);
@@ -70,34 +66,28 @@ public final class SharedPreferencesHelper {
 	}
 
 	public static boolean getBoolean(Context context, String name, String key, boolean defValue) {
-		final SharedPreferences sp = getSharedPreferences(context, name);
-		return sp.getBoolean(key, defValue);
+		return getSharedPreferences(context, name).getBoolean(key, defValue);
 	}
 	
 	public static float getFloat(Context context, String name, String key, float defValue) {
-		final SharedPreferences sp = getSharedPreferences(context, name);
-		return sp.getFloat(key, defValue);
+		return getSharedPreferences(context, name).getFloat(key, defValue);
 	}
 	
 	public static int getInt(Context context, String name, String key, int defValue) {
-		final SharedPreferences sp = getSharedPreferences(context, name);
-		return sp.getInt(key, defValue);
+		return getSharedPreferences(context, name).getInt(key, defValue);
 	}
 	
 	public static long getLong(Context context, String name, String key, long defValue) {
-		final SharedPreferences sp = getSharedPreferences(context, name);
-		return sp.getLong(key, defValue);
+		return getSharedPreferences(context, name).getLong(key, defValue);
 	}
 	
 	public static String getString(Context context, String name, String key, String defValue) {
-		final SharedPreferences sp = getSharedPreferences(context, name);
-		return sp.getString(key, defValue);
+		return getSharedPreferences(context, name).getString(key, defValue);
 	}
 
 	public static Set<String> getStringSet(Context context, String name,
 										   String key, Set<String> defValues) {
-		final SharedPreferences sp = getSharedPreferences(context, name);
-		return sp.getStringSet(key, defValues);
+		return getSharedPreferences(context, name).getStringSet(key, defValues);
 	}
 
 }

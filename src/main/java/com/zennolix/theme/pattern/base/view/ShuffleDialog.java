@@ -34,16 +34,16 @@ public class ShuffleDialog extends Dialog {
 	private Ad mPolymerAd;
 	private AdManager mPolymerManager;
 	private LoadingView mLoadingView;
-	private View view;
+	private View mAdView;
 	private Context mContext;
-	private boolean mIsShuffDialogBack;
+	private boolean mIsShuffDialogBackKeyValid;
 	public boolean isAdLoad = false;
 	private boolean isReload = false;
 	/**
-	 * isShuffDialogAtTop chooses the gravity and animation. When isShuffDialogBackKeyVaild is
+	 * isShuffDialogAtTop chooses the gravity and animation. When isShuffDialogBackKeyValid is
 	 * false, Back is swallowed.
 	 */
-	public ShuffleDialog(Activity context, boolean isShuffDialogAtTop, boolean isShuffDialogBackKeyVaild) {
+	public ShuffleDialog(Activity context, boolean isShuffDialogAtTop, boolean isShuffDialogBackKeyValid) {
 		super(context, R.style.Dialog);
 		mContext = context;
 		Display display = this.getWindow().getWindowManager().getDefaultDisplay();
@@ -53,9 +53,9 @@ public class ShuffleDialog extends Dialog {
 		// The ad layout is kept apart from the dialog content and is added into mAdContainer only
 		// after an ad arrives. mAdImage, mAdContent, mAdButton and mCloseImage live in this
 		// layout.
-		view = LayoutInflater.from(context).inflate(
+		mAdView = LayoutInflater.from(context).inflate(
 				R.layout.shuffle_ad_layout, null);
-		mAdImage = view.findViewById(R.id.ad_image);
+		mAdImage = mAdView.findViewById(R.id.ad_image);
 		ViewGroup.LayoutParams layoutParams = mAdImage.getLayoutParams();
 		layoutParams.width = dm.widthPixels;
 		// The cover image keeps a 2:1 ratio: a 1080 px wide screen gives a 540 px high image.
@@ -63,11 +63,11 @@ public class ShuffleDialog extends Dialog {
 		mAdImage.setLayoutParams(layoutParams);
 		// Dialog size is full screen width by R.dimen.width plus the image height.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(dm.widthPixels, (int) context.getResources().getDimension(R.dimen.width) + dm.widthPixels / 2);
-		mIsShuffDialogBack = isShuffDialogBackKeyVaild;
-		View mDialogView = LayoutInflater.from(context).inflate(R.layout.dialog_shuffle, null);
-		mAdContent = view.findViewById(R.id.content);
-		mAdButton = view.findViewById(R.id.button_apply);
-		setContentView(mDialogView, params);
+		mIsShuffDialogBackKeyValid = isShuffDialogBackKeyValid;
+		View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_shuffle, null);
+		mAdContent = mAdView.findViewById(R.id.content);
+		mAdButton = mAdView.findViewById(R.id.button_apply);
+		setContentView(dialogView, params);
 		if(isShuffDialogAtTop){
 			this.getWindow().setWindowAnimations(R.style.shuffle_dialog_anim_top);
 			getWindow().setGravity(Gravity.TOP);
@@ -80,7 +80,7 @@ public class ShuffleDialog extends Dialog {
 		mAdContainer = findViewById(R.id.ad_container);
 		createAndLoadNativeAd(context);
 		mLoadingView.setVisibility(View.VISIBLE);
-		mCloseImage = view.findViewById(R.id.ad_close);
+		mCloseImage = mAdView.findViewById(R.id.ad_close);
 		// Close the dialog if no ad arrived within five seconds
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -96,7 +96,7 @@ public class ShuffleDialog extends Dialog {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Only the first Back event is swallowed. Key repeats fall through to default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if(!mIsShuffDialogBack){
+			if(!mIsShuffDialogBackKeyValid){
 				return true;
 			}
 
@@ -167,8 +167,8 @@ public class ShuffleDialog extends Dialog {
 				mAdImage.setVisibility(View.VISIBLE);
 				mAdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				mPolymerAd.displayCoverImage(mAdImage);
-				mPolymerManager.registerNativeView(view);
-				mAdContainer.addView(view);
+				mPolymerManager.registerNativeView(mAdView);
+				mAdContainer.addView(mAdView);
 				mAdContainer.setVisibility(View.VISIBLE);
 			}
 		}else {
